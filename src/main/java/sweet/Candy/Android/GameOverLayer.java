@@ -99,14 +99,22 @@ public class GameOverLayer extends CCLayer {
 		
 		Global.saveSettings();
 		
+		// With no life left the buttons stay off and the No lives screen shows once the dialog
+		// has slid in.
+		if( Global.g_nLife <= 0 ){
+			btnPlay.setIsEnabled( false );
+			btnEnd.setIsEnabled( false );
+			schedule( "onShowNoLivesLayer" , 1.3f );
+		}
+		
 		// Polls about 30 times a second so the buttons turn on as soon as at least one life is
 		// available.
 		schedule( "onTime" , 1.0f/30.0f );
 	}
 
 	public void onTime( float dt ){
-		// Buttons are only ever switched on here, never off; with zero lives they keep whatever
-		// state they already had.
+		// onEnter switches the buttons off when no life is left; they come on here once a life is
+		// back.
 		if( Global.g_nLife > 0 ){
 			btnPlay.setIsEnabled( true );
 			btnEnd.setIsEnabled( true );

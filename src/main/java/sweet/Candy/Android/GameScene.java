@@ -9,7 +9,7 @@ public class GameScene extends CCLayer {
 	 * Builds a fresh GameLayer each time the scene is entered; onExit removes it again.
 	 */
 	public void onEnter() {
-
+		super.onEnter();
 		CCScene subScene = CCScene.node();
 		GameLayer gl = new GameLayer();
 		subScene.addChild( gl );

@@ -3,6 +3,7 @@ package sweet.Candy.Android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
@@ -52,9 +54,9 @@ public class SweetCandy extends Activity {
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 2 carries a billing result: a Map with "item_id" and "state"; only PURCHASED
+			// A purchase state change carries a Map with "item_id" and "state"; only PURCHASED
 			// grants items, other states are dropped silently.
-			case 2: {
+			case BillingManager.BM_MSG_STATE_CHANGE: {
 				// purchase result from billing
 				Map<String, Object> map = (Map) msg.obj;
 				String id = (String) map.get("item_id");
@@ -129,7 +131,26 @@ public class SweetCandy extends Activity {
 		Global.m_facebook = new Facebook(Global.fAPP_ID);
 		Global.mAsyncRunner = new AsyncFacebookRunner(Global.m_facebook);
 		Global.g_Context = this;
+		Global.mBillingMgr = new BillingManager(this, mH);
+		Global.mBillingMgr.Init();
     }
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != DLG_INPUTNAME) {
+			return null;
+		}
+		final EditText edtName = new EditText(this);
+		edtName.setText(Global.g_strName);
+		return new AlertDialog.Builder(this).setTitle("Input your name").setView(edtName)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Global.g_strName = edtName.getText().toString();
+						Global.saveSettings();
+					}
+				}).create();
+	}
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -183,6 +204,7 @@ public class SweetCandy extends Activity {
     protected void onDestroy() {
         // stop the music
         SoundEngine.sharedEngine().realesAllSounds();
+        Global.mBillingMgr.DeInit();
         
         super.onDestroy();
         // The ad is requested after super.onDestroy, while m_instance still points at this
@@ -218,6 +240,7 @@ public class SweetCandy extends Activity {
 					 public void onAdFailedToLoad(int errorCode) {
 					  }
 					});
+				interstitial.loadAd(new AdRequest.Builder().build());
 			}
 		});
 	}
