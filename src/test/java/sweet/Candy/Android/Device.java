@@ -158,11 +158,11 @@ public class Device {
 		return null;
 	}
 
-	/** The button showing that image in the running scene, or null. */
-	static CCMenuItemImage item(String image) {
+	/** The sprite or button showing that image in the running scene, or null. */
+	static CCSprite sprite(String image) {
 		for (CCNode n : nodes()) {
-			if (n instanceof CCMenuItemImage && image.equals(((CCMenuItemImage) n).getImage())) {
-				return (CCMenuItemImage) n;
+			if (n instanceof CCSprite && image.equals(((CCSprite) n).getImage())) {
+				return (CCSprite) n;
 			}
 		}
 		return null;
@@ -175,7 +175,7 @@ public class Device {
 	}
 
 	static void tapItem(String image) {
-		CGPoint p = onScreen(item(image));
+		CGPoint p = onScreen(sprite(image));
 		tap(p.x, p.y);
 	}
 
