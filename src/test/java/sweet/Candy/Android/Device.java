@@ -211,7 +211,8 @@ public class Device {
 		}
 		AlertDialog d = dialog();
 		if (d != null) {
-			System.out.println("dialog: " + shadowOf(d).getTitle() + (shadowOf(d).getMessage() != null ? ": " + shadowOf(d).getMessage() : ""));
+			CharSequence message = shadowOf(d).getMessage();
+			System.out.println("dialog: " + shadowOf(d).getTitle() + (message == null || message.length() == 0 ? "" : ": " + message));
 			ListView list = d.getListView();
 			for (int i = 0; list != null && i < list.getCount(); i++) {
 				System.out.println("  item: " + list.getItemAtPosition(i));
