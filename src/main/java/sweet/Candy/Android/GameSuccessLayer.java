@@ -145,7 +145,8 @@ public class GameSuccessLayer extends CCLayer {
 	
 	public void onPlay( Object sender ){
 		Global.playSystemEffect( Global._EFFECT_ID.E_CLICK );
-		// Moves on to the next level index; after the last level there is none, so Next goes to the map.
+		// Moves on to the next level index; after the last level there is none, so Next goes to
+		// the map.
 		if( Global.g_nCurLevel + 1 >= Global.LEVEL_COUNT ){
 			onEnd( sender );
 			return;

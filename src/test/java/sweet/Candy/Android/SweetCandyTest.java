@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.Menu;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -92,6 +94,9 @@ public class SweetCandyTest {
 		assertNotNull(SweetCandy.interstitial);
 		Device.press("Jelly");
 		assertEquals("http://a.example/", shadowOf(Device.activity).getNextStartedActivity().getDataString());
+		Menu menu = new RoboMenu(Device.activity);
+		Device.activity.onCreateOptionsMenu(menu);
+		assertEquals("Settings", menu.getItem(0).getTitle());
 		Device.back();
 		Device.press("Exit");
 		assertTrue(Device.activity.isFinishing());
