@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.facebook.android.Facebook;
 
-import org.cocos2d.layers.CCScene;
-import org.cocos2d.nodes.CCDirector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,25 +42,19 @@ public class GlobalTest {
 		assertTrue(Global.g_bSharedFacebook);
 	}
 
-	static void show(NoLivesLayer layer) {
-		CCScene scene = CCScene.node();
-		scene.addChild(layer);
-		CCDirector.sharedDirector().replaceScene(scene);
-	}
-
 	@Test
 	public void noLivesShareButtonRecordsTheShare() {
 		Global.g_nLife = 0;
 		Global.g_bSharedFacebook = false;
 		Global.m_facebook = new Facebook(Global.fAPP_ID);
-		show(new NoLivesLayer());
+		GameLayerTest.show(new NoLivesLayer());
 		Device.tapItem("btnFBLike.png");
 		Device.idle(0);
 		assertTrue(Global.m_facebook.isSessionValid());
 		assertTrue(Global.g_bSharedFacebook);
 		Global.g_bSharedFacebook = false;
 		Global.loadSettings();
-		show(new NoLivesLayer());
+		GameLayerTest.show(new NoLivesLayer());
 		assertNull(Device.sprite("btnFBLike.png"));
 	}
 }
