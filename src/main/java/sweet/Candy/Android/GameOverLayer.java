@@ -89,11 +89,10 @@ public class GameOverLayer extends CCLayer {
 		lblScore.setPosition( Global.SCREEN_WIDTH / 2 , Global.iDevPixelY( 110 ) );
 		lblScore.setColor( ccColor3B.ccc3( 255 , 0 , 255 ) );
 	
-		// Stores the current second of the minute, 0 to 59, under "lifeTime", and only when lives
-		// are full.
+		// Stores the current time in seconds under "lifeTime", and only when lives are full.
 		if( Global.g_nLife == Global.g_nMaxLife ){
 			Calendar c= Calendar.getInstance();
-			int nSecond = c.get( Calendar.SECOND );
+			int nSecond = (int) ( c.getTimeInMillis() / 1000 );
 			Global.saveSharedPrefers("lifeTime",nSecond);
 		}
 		

@@ -101,10 +101,10 @@ public class MapLayer extends ScrollView {
 			if (i>=Global.g_nAvailableLevelCount){
 	
 				btnLevelMark.setEnabled(false);
-				btnLevelMark.setBackgroundResource(2130837580+2*i);
+				btnLevelMark.setBackgroundResource(R.drawable.level_00_lock+2*i);
 			}
 			else{
-				btnLevelMark.setBackgroundResource(2130837579+2*i);
+				btnLevelMark.setBackgroundResource(R.drawable.level_00+2*i);
 			}
 			btnLevelMark.setX(Global.iDevPixelX(nAryLevelMarkPos[i].x-20));
 			btnLevelMark.setY(Global.iDevPixelY(nAryLevelMarkPos[i].y-20));

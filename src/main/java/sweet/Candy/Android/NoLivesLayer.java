@@ -46,9 +46,8 @@ public class NoLivesLayer extends CCLayer {
 		 sprInforBar.setScaleY(Global.scaleY);
 		 sprInforBar.setPosition(Global.SCREEN_WIDTH/2f, Global.iDevPixelY(220));
 		 
-		 // Calendar.SECOND is the second within the current minute, 0 to 59, so nSec is at most 59
-		 // and can be negative.
-		 int t=Calendar.getInstance().get(Calendar.SECOND);
+		 // Seconds since the lifeTime base saved last time.
+		 int t=(int)(Calendar.getInstance().getTimeInMillis()/1000);
 		 int lastTime=Global.getSharedPrefers("lifeTime", 0);
 		 
 		 if (lastTime!=0){
@@ -57,9 +56,13 @@ public class NoLivesLayer extends CCLayer {
 			// remainder shortens the countdown.
 			Global.g_nLife += nSec/Global.ONE_LIFE_RETURN_TIME/60;
 			Global.g_nLifeTime -= (nSec)%(Global.ONE_LIFE_RETURN_TIME*60);
-			// A used up countdown restarts at one full return period.
+			// A used up countdown hands one more life back and runs on into the next period.
 			if (Global.g_nLifeTime<=0){
-				Global.g_nLifeTime = Global.ONE_LIFE_RETURN_TIME*60;
+				Global.g_nLifeTime += Global.ONE_LIFE_RETURN_TIME*60;
+				Global.g_nLife++;
+			}
+			if (Global.g_nLife>Global.g_nMaxLife){
+				Global.g_nLife=Global.g_nMaxLife;
 			}
 		 }
 		 
@@ -139,8 +142,8 @@ public class NoLivesLayer extends CCLayer {
 	 public void onExit(){
 		super.onExit();
 				
-		// Stores the same second within the minute value onEnter compares against next time.
-		Global.saveSharedPrefers("lifeTime", (int)Calendar.getInstance().get(Calendar.SECOND));
+		// Stores the time in seconds that onEnter compares against next time.
+		Global.saveSharedPrefers("lifeTime", (int)(Calendar.getInstance().getTimeInMillis()/1000));
 		
 		this.removeAllChildren(true);
 		 

@@ -73,10 +73,10 @@ public class PauseLayer extends CCLayer {
 		lblScore.setPosition(Global.SCREEN_WIDTH/2f, Global.iDevPixelY(110));
 		lblScore.setColor(ccColor3B.ccc3(255, 0, 255));
 				
-		// When lives are full the current second is saved as the lifeTime base read by
+		// When lives are full the current time in seconds is saved as the lifeTime base read by
 		// NoLivesLayer.
 		if (Global.g_nLife==Global.g_nMaxLife){
-			Global.saveSharedPrefers("lifeTime", (int) Calendar.getInstance().get(Calendar.SECOND));
+			Global.saveSharedPrefers("lifeTime", (int) (Calendar.getInstance().getTimeInMillis()/1000));
 		}
 		
 	 }

@@ -52,6 +52,8 @@ public class jifen_MyHttpGet {
 			Log.e("updateWebSite", e.getMessage(), e);
 		} catch (Exception e) {
 			Log.e("updateWebSite", e.getMessage(), e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}

@@ -136,8 +136,10 @@ public class GameLayerTest {
 
 	@Test
 	public void pauseStopsTheBoardThenPlayGoesToTheTargetAndEndToTheMap() {
+		Global.g_nMaxLife = 5;
 		Device.tapItem("btnPause.png");
 		assertTrue(Global.g_bGamePause);
+		assertEquals(System.currentTimeMillis() / 1000, Global.getSharedPrefers("lifeTime", 0), 5);
 		swipe(game, 0, 2, 0, 3);
 		assertEquals(0, Global.g_nGameScore);
 		Device.idle(1);

@@ -57,4 +57,20 @@ public class GlobalTest {
 		GameLayerTest.show(new NoLivesLayer());
 		assertNull(Device.sprite("btnFBLike.png"));
 	}
+
+	@Test
+	public void noLivesGivesBackTheLivesEarnedWhileAway() {
+		int now = (int) (System.currentTimeMillis() / 1000);
+		Global.g_nLife = 0;
+		Global.g_nLifeTime = 30;
+		Global.saveSharedPrefers("lifeTime", now - 660);
+		GameLayerTest.show(new NoLivesLayer());
+		assertEquals(2, Global.g_nLife);
+		assertEquals(570, Global.g_nLifeTime);
+		Device.idle(1.1f);
+		Global.g_nLife = 0;
+		Global.saveSharedPrefers("lifeTime", now - 36000);
+		GameLayerTest.show(new NoLivesLayer());
+		assertEquals(Global.g_nMaxLife, Global.g_nLife);
+	}
 }

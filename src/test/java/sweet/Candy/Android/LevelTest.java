@@ -1,6 +1,7 @@
 package sweet.Candy.Android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 
@@ -34,6 +35,8 @@ public class LevelTest {
 		Button one = Device.levelButtons().get(0);
 		assertTrue(one.isEnabled());
 		assertFalse(Device.levelButtons().get(1).isEnabled());
+		assertEquals(R.drawable.level_00, shadowOf(one.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.level_39_lock, shadowOf(Device.levelButtons().get(39).getBackground()).getCreatedFromResId());
 		int[] at = new int[2];
 		one.getLocationOnScreen(at);
 		Device.tap(at[0] + one.getWidth() / 2, at[1] + one.getHeight() / 2);
