@@ -46,7 +46,7 @@ public class NoLivesLayer extends CCLayer {
 		 sprInforBar.setScaleY(Global.scaleY);
 		 sprInforBar.setPosition(Global.SCREEN_WIDTH/2f, Global.iDevPixelY(220));
 		 
-		 // Seconds since the lifeTime base saved last time.
+		 // The current time in seconds; nSec below is the time since the saved lifeTime base.
 		 int t=(int)(Calendar.getInstance().getTimeInMillis()/1000);
 		 int lastTime=Global.getSharedPrefers("lifeTime", 0);
 		 
