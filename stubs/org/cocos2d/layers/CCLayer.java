@@ -13,10 +13,6 @@ public class CCLayer extends CCNode {
 		return new CCLayer();
 	}
 
-	public static CCLayer node_2() {
-		return node();
-	}
-
 	public void setIsTouchEnabled(boolean enabled) {
 		touchEnabled = enabled;
 	}

@@ -38,7 +38,7 @@ public class LevelSelectLayer extends CCLayer {
 	/** Called by the map's level buttons once g_nCurLevel is set; leaving this scene removes the map. */
 	public void gotoGameLayer() {
 		Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new LevelTargetLayer(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

@@ -20,7 +20,7 @@ public class LevelTargetLayer extends PauseLayer {
 			addChild(new NoLivesLayer());
 			return;
 		}
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameScene(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);
 	}

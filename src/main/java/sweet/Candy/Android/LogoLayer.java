@@ -51,7 +51,7 @@ public class LogoLayer extends CCLayer {
          }
         });
         xtad.start();
-		CCScene scene = CCScene.node_2() ;
+		CCScene scene = CCScene.node() ;
 		LogoLayer layer = new LogoLayer() ;
 
 		scene.addChild(layer) ;
@@ -88,7 +88,7 @@ public class LogoLayer extends CCLayer {
 	 */
 	public void logoTimer(float n){
 		unschedule("logoTimer");
-		CCScene scene=CCScene.node_2();
+		CCScene scene=CCScene.node();
 		scene.addChild(new MainmenuLayer(), -1);
 		CCDirector.sharedDirector().replaceScene(scene);
 	

@@ -51,7 +51,7 @@ public class MainmenuLayer extends CCLayer {
 		{
 			Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 			
-			CCScene scene=CCScene.node_2();
+			CCScene scene=CCScene.node();
 			// LevelSelectLayer is a shared instance, so the same layer object is reused each time
 			// play is pressed.
 			scene.addChild(LevelSelectLayer.getInstance(), -1);

@@ -29,7 +29,7 @@ public class PauseLayer extends CCLayer {
 		sprBg.setScaleX(Global.scaleX);
 		sprBg.setScaleY(Global.scaleY);
 		
-		m_mainLayer=CCLayer.node_2();
+		m_mainLayer=CCLayer.node();
 		addChild(m_mainLayer);
 		// The dialog layer starts one screen height up and slides down to the origin over 1.3
 		// seconds.
@@ -87,7 +87,7 @@ public class PauseLayer extends CCLayer {
 	 
 	 public void onPlay(Object obj){
 		 Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
-		 CCScene scene=CCScene.node_2();
+		 CCScene scene=CCScene.node();
 		 scene.addChild(new LevelTargetLayer(), -1);
 		 CCDirector.sharedDirector().replaceScene(scene);
 		 
@@ -96,7 +96,7 @@ public class PauseLayer extends CCLayer {
 	 public void onEnd(Object obj){
 		 Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 		 
-		 CCScene scene=CCScene.node_2();
+		 CCScene scene=CCScene.node();
 		 scene.addChild(LevelSelectLayer.getInstance(), -1);
 		 CCDirector.sharedDirector().replaceScene(scene);
 		 
