@@ -71,7 +71,7 @@ public class MainmenuLayer extends CCLayer {
 			Global.playSystemEffect(Global._EFFECT_ID.E_CLICK);
 	
 			SweetCandy activity=(SweetCandy)CCDirector.sharedDirector().getActivity();
-			activity.mH.sendEmptyMessage(11);
+			activity.mH.sendEmptyMessage(SweetCandy.SHOW_FACEBOOK_DLG);
 			
 
 			

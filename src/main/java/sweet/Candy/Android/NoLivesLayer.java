@@ -119,9 +119,9 @@ public class NoLivesLayer extends CCLayer {
 
 		SweetCandy sweetcandy = (SweetCandy) CCDirector.sharedDirector().getActivity();
 
-			// Message 11 is sent while there is no valid session, message 0 when there is one.
+			// SHOW_FACEBOOK_DLG is sent while there is no valid session, message 0 when there is one.
 			if (Global.m_facebook.isSessionValid() == false) {
-				sweetcandy.mH.sendEmptyMessage(11);
+				sweetcandy.mH.sendEmptyMessage(SweetCandy.SHOW_FACEBOOK_DLG);
 			} else {
 
 				sweetcandy.mH.sendEmptyMessage(0);
