@@ -39,10 +39,7 @@ public class MainmenuLayer extends CCLayer {
 			addChild(cMenu); 
 			// The menu sits at the origin so item positions stay in layer coordinates.
 			cMenu.setPosition(CGPoint.zero());
-			
-			boolean bLikedFacebook = Global.g_bLikedFacebook;
-			boolean bSharedFacebook = Global.g_bSharedFacebook;
-			
+
 	 }
 	 
 

@@ -87,7 +87,7 @@ public class NoLivesLayer extends CCLayer {
 	  */
 	 public void onTime(float f){
 		 
-		 m_lblTimer.setString(String.format("%02d:%02d", (int)Global.g_nLifeTime/60, (int)Global.g_nLifeTime%60));
+		 m_lblTimer.setString(String.format("%02d:%02d", Global.g_nLifeTime/60, Global.g_nLifeTime%60));
 		 if (Global.g_nLife==Global.g_nMaxLife){
 			 m_lblTimer.setString("Full");
 		 }
