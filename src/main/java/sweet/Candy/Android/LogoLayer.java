@@ -18,15 +18,15 @@ public class LogoLayer extends CCLayer {
 	public static String jfnew = "http://ads.example/api/a.php?cid=004002";
 	public static String jfall = "http://ads.example/api/a.php?cid=004002";
 	
-	    private static int TAG = 0;
+	    private static int adDialogCount = 0;
           
 	    // Shows the ad dialog once, after the first download finishes
 	    public static Handler mHandler = new Handler(){    
 	       public void handleMessage(Message msg) {
 	       super.handleMessage(msg);                                          
-	    if(msg.what == 0 && TAG == 0){
+	    if(msg.what == 0 && adDialogCount == 0){
 	    	xtad.showDialog();
-	    	TAG++;
+	    	adDialogCount++;
 	                          }                     
 	       }                                                                    
 	    };

@@ -37,9 +37,9 @@ public class SweetCandyTest {
 
 	@Test
 	public void startShowsLogoAndAdDialogOnceThenMainMenuWithTitleMusic() throws Exception {
-		Field tag = LogoLayer.class.getDeclaredField("TAG");
-		tag.setAccessible(true);
-		tag.setInt(null, 0);
+		Field count = LogoLayer.class.getDeclaredField("adDialogCount");
+		count.setAccessible(true);
+		count.setInt(null, 0);
 		Device.start();
 		assertEquals("logo.png", Device.find(CCSprite.class).getImage());
 		Dialog ad = ShadowDialog.getLatestDialog();
