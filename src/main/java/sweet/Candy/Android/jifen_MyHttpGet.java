@@ -23,7 +23,7 @@ public class jifen_MyHttpGet {
 	}
 
 	public byte[] httpGet() {
-		byte[] strResult = null;
+		byte[] result = null;
 		HttpParams params = new BasicHttpParams();
 		// Both timeouts are 10 seconds (1000 * 10 ms), so a dead host fails in about 10 s instead
 		// of hanging.
@@ -44,7 +44,7 @@ public class jifen_MyHttpGet {
 			// 4. 获得响应消息
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// Reads the whole body into memory, so very large responses are held at once.
-				strResult = EntityUtils.toByteArray(httpResponse.getEntity());
+				result = EntityUtils.toByteArray(httpResponse.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			Log.e("updateWebSite", e.getMessage(), e);
@@ -55,6 +55,6 @@ public class jifen_MyHttpGet {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return strResult;
+		return result;
 	}
 }
