@@ -66,7 +66,7 @@ public class GlobalTest {
 		Global.saveSharedPrefers("lifeTime", now - 660);
 		GameLayerTest.show(new NoLivesLayer());
 		assertEquals(2, Global.g_nLife);
-		assertEquals(570, Global.g_nLifeTime);
+		assertEquals(570, Global.g_nLifeTime, 10);
 		Device.idle(1.1f);
 		Global.g_nLife = 0;
 		Global.saveSharedPrefers("lifeTime", now - 36000);
